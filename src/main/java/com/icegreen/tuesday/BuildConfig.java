@@ -1,0 +1,5 @@
+package com.icegreen.tuesday;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
