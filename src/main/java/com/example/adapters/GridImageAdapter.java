@@ -73,14 +73,14 @@ public class GridImageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// one ad cell for every six images
+		// one ad cell for every five images
 		int count;
         if(mImages != null)
 		{
 			count = mImages.size();
-			// Adds one ad cell per full six images. For example, 12 images give 14 cells, with ads
+			// Adds one ad cell per full five images. For example, 11 images give 13 cells, with ads
 			// at 5 and 11.
-			count = count + count/6;
+			count = count + count/5;
 		}else
 			count = 0;
 		return count;
@@ -155,7 +155,7 @@ public class GridImageAdapter extends BaseAdapter {
 				// Position 7 is image 6, since one ad cell comes before it. The tag holds that
 				// image index, not the cell position.
 				holder.mImage.setTag(position - adsBefore);
-				ImageViewUtil.setImageWithImageLoader(holder.mImage, mContext, null, mImages.get(position - adsBefore), null);
+				ImageViewUtil.setImageWithImageLoader(holder.mImage, mContext, null, mImages.get(position - adsBefore), listener);
 			}
 		}
 		return convertView;

@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
+		showSplashScreen();
 		//Chartboost Start
 		chartboost_Start();
 		mAdView = (AdView) findViewById(R.id.main_activity_ad_view);
