@@ -36,10 +36,14 @@ public class Push extends CordovaActivity {
 
 		showSplashScreen();
 		
-		// Starts MainActivity after 500 ms and finishes this activity so it leaves the back stack.
+		// Starts MainActivity after 500 ms, unless Back has closed the splash, and finishes this
+		// activity so it leaves the back stack.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (Push.this.isFinishing())
+					return;
+				Push.this.hideSplashScreen();
 				Intent mainIntent = new Intent(Push.this, MainActivity.class);
 				Push.this.startActivity(mainIntent);
 				Push.this.finish();

@@ -89,7 +89,7 @@ public class GridImageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position % 6 != 0 ? mImages.get(position) : null;
+		return (position + 1) % 6 != 0 ? mImages.get(position - (position + 1) / 6) : null;
 	}
 
 	@Override
@@ -166,8 +166,7 @@ public class GridImageAdapter extends BaseAdapter {
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
-			int position = (Integer) view.getTag();
-			mImages.remove(position);
+			mImages.remove(imageUri);
 			notifyDataSetChanged();
 		}
 		

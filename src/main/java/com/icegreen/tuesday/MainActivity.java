@@ -47,8 +47,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	private AdView mAdView;
 	private InterstitialAd interstitial;
 	
-	private WPImage mWPImage;
-	private ArrayList<String> mWPImageFirst;
+	private WPImage mWPImage = new WPImage(new ArrayList<String>());
+	private ArrayList<String> mWPImageFirst = new ArrayList<String>();
 	private SyncData mSyncData;
 	private boolean mShouldFinish = false;
 	private CharSequence mTitle;
@@ -245,7 +245,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 				grid.setAdapter(adapter);
 			}
 			else
+			{
+				if(progressDialog != null)
+					progressDialog.dismiss();
 				showToast(R.string.error);
+			}
 		}
 	}
 
@@ -375,7 +379,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	{
 		Admob_Start();
 		// The interstitial is shown only if it has loaded when the 9 s countdown ends. The dialog
-		// is dismissed when the ad closes or fails to load.
+		// is dismissed when the ad closes or fails to load, or when it has not loaded by then.
 		final Dialog progressDialog = ProgressDialog.show(this, "", getString(R.string.loadingad));
 		// give the interstitial time to load before showing it
 		new CountDownTimer(9000, 500) {
@@ -389,6 +393,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 				{
 					interstitial.show();
 				}
+				else
+					progressDialog.dismiss();
 			}
 		}.start();
 		interstitial.setAdListener(new AdListener() {

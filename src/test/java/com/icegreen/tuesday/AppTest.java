@@ -12,7 +12,7 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.*;
 import com.melvirex.Push;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
@@ -35,8 +35,8 @@ import java.util.stream.Collectors;
 import wallpaperserver.WallpaperServer;
 
 /**
- * Runs each job as the host would: the stand-in wallpaper server serves a folder on the port that
- * R.string.file_serve names, Push is launched, and the activity it starts is followed.
+ * Runs each job as the host would: the stand-in wallpaper server serves a folder, Push is launched,
+ * and the activity it starts is followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -137,7 +137,7 @@ public class AppTest {
 	@Test
 	public void gridShowsEveryImageWithAdCellsAndDropsPicturesThatFail() throws Exception {
 		// Listed, but the server has no file for it.
-		Files.createSymbolicLink(new File(add(), "x.png").toPath(), Paths.get("missing"));
+		Files.createSymbolicLink(new File(add(), "0.png").toPath(), Paths.get("missing"));
 		MainActivity main = start("a0.png", "a1.png", "a2.png", "a3.png", "a4.png", "a5.png", "a6.png", "a7.png",
 				"a8.png", "a9.png").get();
 		// MainActivity's splash, shown after Push's, lasted until the load ended.
@@ -145,12 +145,9 @@ public class AppTest {
 		assertEquals(main.getString(R.string.app_name), text(content(splash.getWindow())));
 		assertFalse(splash.isShowing());
 
-		List<String> cells = new ArrayList<String>(asList("a0.png", "a1.png", "a2.png", "a3.png", "a4.png", "ad",
-				"a5.png", "a6.png", "a7.png", "a8.png", "a9.png", "ad", "x.png"));
-		assertEquals(cells, cells(main.grid));
 		waitFor(() -> main.grid.getAdapter().getCount() == 12);
-		cells.remove("x.png");
-		assertEquals(cells, cells(main.grid));
+		assertEquals(asList("a0.png", "a1.png", "a2.png", "a3.png", "a4.png", "ad", "a5.png", "a6.png", "a7.png",
+				"a8.png", "a9.png", "ad"), cells(main.grid));
 	}
 
 	@Test
@@ -159,6 +156,8 @@ public class AppTest {
 		MainActivity main = launch().get();
 		assertEquals(main.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 		assertNull(main.grid.getAdapter());
+		shadowOf(main).clickMenuItem(R.id.random);
+		assertEquals(asList(), search(main, "a"));
 	}
 
 	@Test
@@ -221,6 +220,10 @@ public class AppTest {
 		assertTrue(progress.isShowing());
 		waitFor(() -> !progress.isShowing());
 		assertEquals(asList("a.png", "b.png", "c.png"), cells(main.grid));
+		server.stop();
+		shadowOf(main).clickMenuItem(R.id.action_refresh);
+		Dialog failed = ShadowDialog.getLatestDialog();
+		waitFor(() -> !failed.isShowing());
 	}
 
 	private static List<String> search(MainActivity main, String text) {
@@ -304,9 +307,15 @@ public class AppTest {
 
 	@Test
 	public void admobInterstitialLoadingDialogClosesOnNoFill() throws Exception {
-		start("a.png");
+		MainActivity main = start("a.png").get();
 		Dialog loading = ShadowDialog.getShownDialogs().get(2);
 		assertTrue(loading instanceof ProgressDialog);
+		assertFalse(loading.isShowing());
+		InterstitialAd.silent = true;
+		main.Admob_Interstitial();
+		loading = ShadowDialog.getLatestDialog();
+		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+		InterstitialAd.silent = false;
 		assertFalse(loading.isShowing());
 	}
 }

@@ -10,8 +10,10 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-	/** The network's error code for "no ad to show". */
 	private static final int ERROR_CODE_NO_FILL = 3;
+
+	/** Only a test sets it: requests then get no answer. */
+	public static boolean silent;
 
 	private AdListener mAdListener;
 
@@ -29,7 +31,7 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (mAdListener != null)
+				if (mAdListener != null && !silent)
 					mAdListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 			}
 		});
