@@ -152,9 +152,7 @@ public class GridImageAdapter extends BaseAdapter {
 			holder.linearLayout.setVisibility(View.GONE);
 			if(mImages != null)
 			{
-				// Position 7 is image 6, since one ad cell comes before it. The tag holds that
-				// image index, not the cell position.
-				holder.mImage.setTag(position - adsBefore);
+				// Position 7 is image 6, since one ad cell comes before it.
 				ImageViewUtil.setImageWithImageLoader(holder.mImage, mContext, null, mImages.get(position - adsBefore), listener);
 			}
 		}
