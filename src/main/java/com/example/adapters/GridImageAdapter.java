@@ -106,11 +106,11 @@ public class GridImageAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.grid_image, parent, false);
 
 			holder = new ViewHolder();
-			holder.mImage = (ImageView) convertView.findViewById(R.id.grid_image);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-			holder.textView_title = (TextView) convertView.findViewById(R.id.textView_title);
-			holder.textView_desc = (TextView) convertView.findViewById(R.id.textView_desc);
-			holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_Ad);
+			holder.mImage = convertView.findViewById(R.id.grid_image);
+			holder.imageView = convertView.findViewById(R.id.imageView);
+			holder.textView_title = convertView.findViewById(R.id.textView_title);
+			holder.textView_desc = convertView.findViewById(R.id.textView_desc);
+			holder.linearLayout = convertView.findViewById(R.id.ll_Ad);
 			convertView.setTag(holder);
 		}
 

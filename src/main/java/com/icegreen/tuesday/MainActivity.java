@@ -65,12 +65,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		showSplashScreen();
 		//Chartboost Start
 		chartboost_Start();
-		mAdView = (AdView) findViewById(R.id.main_activity_ad_view);
+		mAdView = findViewById(R.id.main_activity_ad_view);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 		getActionBar().setDisplayShowHomeEnabled(false);
-		grid = (GridView) findViewById(R.id.grid);
+		grid = findViewById(R.id.grid);
 		mSyncData = new SyncData();
 		dialog = new DialogUtils(this);
 
