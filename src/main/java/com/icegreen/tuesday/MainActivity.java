@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void setTitle(CharSequence title) 
 	{
 		mTitle = title;
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getActionBar().setTitle(mTitle);
 		else
 			super.setTitle(mTitle);
