@@ -31,7 +31,6 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Main wallpaper grid. It loads the image list in the background and opens the full-screen gallery
@@ -109,8 +108,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			Collections.shuffle(al);
 			mWPImage.setImages(al);
 			// Each new adapter also starts a new native ad request.
-			GridImageAdapter adapter = new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages());
-			grid.setAdapter(adapter);
+			grid.setAdapter(new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages()));
 			progressDialog.dismiss();
 			return true;
 
@@ -119,18 +117,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			// Sorts mWPImage's list in place, keeping the grid and gallery order in step.
 			Collections.sort(mWPImage.getImages());
-			GridImageAdapter adapter1 = new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages());
-			grid.setAdapter(adapter1);
+			grid.setAdapter(new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages()));
 			progressDialog.dismiss();
 			return true;
 
 		case R.id.sort_down:
 
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait));
-			Comparator comparator = Collections.reverseOrder();
-			Collections.sort(mWPImage.getImages(), comparator);
-			GridImageAdapter adapter2 = new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages());
-			grid.setAdapter(adapter2);
+			Collections.sort(mWPImage.getImages(), Collections.reverseOrder());
+			grid.setAdapter(new GridImageAdapter(this, (ArrayList<String>) mWPImage.getImages()));
 			progressDialog.dismiss();
 
 			return true;
